@@ -1,0 +1,34 @@
+package com.ralbebex.mjclub;
+
+import android.app.Activity;
+
+import com.google.ads.AdSize;
+import com.google.ads.mediation.MediationAdRequest;
+import com.google.ads.mediation.customevent.CustomEventBanner;
+import com.google.ads.mediation.customevent.CustomEventBannerListener;
+
+/**
+ * Reads a flag from the mediation parameter into {@link Global#mmediaEnabled}
+ * and never serves an ad itself.
+ */
+public class AdMetap implements CustomEventBanner {
+    
+    @Override
+    public void destroy() {
+    }
+    
+    @Override
+    public void requestBannerAd(CustomEventBannerListener listener, Activity activity, String label, String parameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
+        // Throws NumberFormatException if the parameter is empty or not an integer; surrounding
+        // whitespace is trimmed first.
+        int slot = Integer.valueOf(parameter.trim());
+        if (slot == 1) {
+            Global.mmediaEnabled = 1;
+        } else {
+            Global.mmediaEnabled = 0;
+        }
+        // Always reports failure so mediation moves on to the next network; this event only
+        // records the flag.
+        listener.onFailedToReceiveAd();
+    }
+}
