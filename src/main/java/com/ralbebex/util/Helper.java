@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.firebase.c_2;
 import com.google.firebase.installations.b_2;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -68,8 +67,8 @@ public class Helper extends SDKClass {
         ConsentRequestParametersBuilder paramsBuilder = new ConsentRequestParametersBuilder();
         paramsBuilder.debugSettings = debugSettings;
         ConsentRequestParameters params = new ConsentRequestParameters(paramsBuilder);
-        // Consent state is refreshed on every init; f_2 receives success and c_2 receives failure.
-        zza.zza(context).zzb().requestConsentInfoUpdate((Cocos2dxActivity) context, params, new f_2(context), new c_2(7));
+        // Consent state is refreshed on every init; f_2 receives success and WarningLogListener failure.
+        zza.zza(context).zzb().requestConsentInfoUpdate((Cocos2dxActivity) context, params, new f_2(context), new WarningLogListener(7));
     }
 
     @Override
