@@ -22,6 +22,8 @@ public class Global extends Application {
     static int slotIndexK = 0;
     static int slotIndexL = 0;
     static int slotIndexM = 0;
+    /** Counts the requests that reach {@link MobClix}. */
+    static int slotIndexN = 0;
     
     /** Set by {@link AdMetap} from its mediation parameter. */
     static int mmediaEnabled = 1; 

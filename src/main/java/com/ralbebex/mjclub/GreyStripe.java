@@ -75,16 +75,16 @@ public class GreyStripe implements CustomEventBanner, GSAdListener {
     		ratio = 1;
         	
     	// Only every ratio-th request is served by this network
-    	if(Global.m % ratio != 0)
+    	if(Global.slotIndexM % ratio != 0)
     	{
-    		// Skipped requests still advance Global.m, so with ratio 3 the counts 0, 3, 6 are
+    		// Skipped requests still advance Global.slotIndexM, so with ratio 3 the counts 0, 3, 6 are
     		// served and the rest are declined.
     		adListener.onFailedToReceiveAd();
-    		Global.m ++;
+    		Global.slotIndexM ++;
     		return;
     	}
     		
-        if (Global.m >= 10 * ratio) {
+        if (Global.slotIndexM >= 10 * ratio) {
         }
         
         Log.d(TAG, "requestBannerAd serverParameter = " + serverParameter);
@@ -95,7 +95,7 @@ public class GreyStripe implements CustomEventBanner, GSAdListener {
         if (size == null) {
         	// The requested size doesn't fit in any of the sizes we support.
         	adListener.onFailedToReceiveAd();
-        	// This return leaves Global.m unchanged, so the next request is checked against the
+        	// This return leaves Global.slotIndexM unchanged, so the next request is checked against the
         	// same count.
         	return;
         }
@@ -106,7 +106,7 @@ public class GreyStripe implements CustomEventBanner, GSAdListener {
         adView.refresh();
         adView.setVisibility(View.VISIBLE);
         
-        Global.m ++;
+        Global.slotIndexM ++;
 
     }
 }

@@ -322,7 +322,6 @@ public class LorveraBrowserActivity extends LorveraSuperActivity implements
 			int id = random.nextInt();
 			webView.setId(id);
 
-			webView.getSettings().setPluginsEnabled(true);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setSupportZoom(true);

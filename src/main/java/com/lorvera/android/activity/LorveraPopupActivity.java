@@ -1,6 +1,6 @@
 package com.lorvera.android.activity;
 
-import ad.data.bean.AdBean;
+import lorvera.sdk.bean.LorveraBean;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -157,13 +157,13 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 		 * bannerDrawBefore stops a second load into the same WebView. Content is loaded from the
 		 * url when it is non-blank, otherwise from HTML built from the image fields.
 		 */
-		final synchronized void loadBannerData(final AdBean lorveraBean2) {
+		final synchronized void loadBannerData(final LorveraBean lorveraBean2) {
 			LogController.debug("[LorveraPopupActivity.LandingView] loadBannerData(): lorveraBean = [" + (lorveraBean2 == null ?  "" : lorveraBean2.toString()) + "] )");
 			if (lorveraBean2 != null && !bannerDrawBefore) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						final String url = lorveraBean2.url;
+						final String url = lorveraBean2.link;
 						LogController.debug("LorveraPopupActivity.LandingView] loadBannerData(): run() - lorveraBean = ["  + (lorveraBean2 == null ?  "null" : lorveraBean2.toString()) + "]");
 						if (url != null) {
 							if (url.trim().length() != 0) {
@@ -275,10 +275,10 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 			}
 		}
 
-		final void webViewLoadByScript(AdBean lorvera) {
+		final void webViewLoadByScript(LorveraBean lorvera) {
 			if (lorveraPopupWebViewClient != null) {
 				lorveraPopupWebViewClient.setContentType(LORVERA_WEBVIEW_CONTENT_TYPE.TYPE_IMAGE);
-				String html = LorveraBannerHtmlMaker.make(lorvera.imageUrl, lorvera.imageData, activity.htmlWidth, activity.htmlHeight);
+				String html = LorveraBannerHtmlMaker.make(lorvera.imageUrl, lorvera.landingUrl, activity.htmlWidth, activity.htmlHeight);
 				if (lorveraPopupWebView != null) {
 					lorveraPopupWebView.loadData(html, "text/html", "utf-8");
 				}
@@ -386,7 +386,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 	 */
 	public static boolean backgroundWebViewClicked = false;
 
-	AdBean lorveraBean;
+	LorveraBean lorveraBean;
 	LorveraBeanMaker lorveraBeanMaker;
 	private LorveraInfomationGetter lorveraAdCodeGetter;
 	
@@ -505,7 +505,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 			try {
 				Bundle bundle = getIntent().getExtras();
 				currentStartingMode = bundle.getInt(LORVERA_POPUP_STARTING_MODE_KEY);
-				lorveraBean = (AdBean) bundle.get(LORVERA_POPUP_LORVERA_BEAN_KEY);
+				lorveraBean = (LorveraBean) bundle.get(LORVERA_POPUP_LORVERA_BEAN_KEY);
 				adCode = bundle.getString(LORVERA_POPUP_DYNAMIC_AD_CODE_KEY);
 				
 				LogController.debug("[LorveraPopupActivity] onCreate(): lorveraBean = [" + (lorveraBean == null ?  "null" : new StringBuilder().append(lorveraBean.id).append("]").toString()));

@@ -300,7 +300,6 @@ public class LorveraInAppBanner extends LinearLayout implements LorveraPopupWebV
 			Random ran = new Random(19890616);
 			int id = ran.nextInt();
 			webView.setId(id);
-			webView.getSettings().setPluginsEnabled(true);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setUseWideViewPort(false);
 			webView.setVerticalScrollBarEnabled(false);

@@ -1,6 +1,6 @@
 package com.lorvera.android.view;
 
-import ad.sdk.bean.AdBean;
+import lorvera.sdk.bean.LorveraBean;
 
 import android.content.Context;
 import android.webkit.WebView;
@@ -13,9 +13,9 @@ public class LorveraPopupWebViewMaker {
     public static LorveraWebChromeClient lorveraWebChromeClient = null;
 
     public static void makePopupWebview(Context context, final String adCode,
-            final AdBean detail, int adWidth, int adHeight,
+            final LorveraBean detail, int adWidth, int adHeight,
             final LorveraPopupWebViewMakerCallback popupWebViewCallback, LorveraInAppCallback lorveraInAppCallback) {
-        String htmlcontent = detail.htmlUrl;
+        String htmlcontent = detail.link;
         boolean isHtmlContentExit = false;
         if (htmlcontent != null) {
             if (htmlcontent.trim().length() != 0) {
@@ -35,7 +35,6 @@ public class LorveraPopupWebViewMaker {
             }
         };
 
-        lorveraPopupWebView.getSettings().setPluginsEnabled(true);
         lorveraPopupWebView.getSettings().setJavaScriptEnabled(true);
         lorveraPopupWebView.getSettings().setSupportZoom(isHtmlContentExit);
         lorveraPopupWebView.getSettings().setBuiltInZoomControls(isHtmlContentExit);
@@ -84,10 +83,10 @@ public class LorveraPopupWebViewMaker {
 
     }
 
-    private static void webViewLoadByScript(AdBean detail, int adWidth, int adHeight) {
+    private static void webViewLoadByScript(LorveraBean detail, int adWidth, int adHeight) {
         if (lorveraPopupWebViewClient != null) {
             lorveraPopupWebViewClient.setContentType(LorveraPopupWebViewClient.LORVERA_WEBVIEW_CONTENT_TYPE.TYPE_IMAGE);
-            String html = LorveraBannerHtmlMaker.make(detail.bannerImage, detail.bannerLink, adWidth, adHeight);
+            String html = LorveraBannerHtmlMaker.make(detail.imageUrl, detail.landingUrl, adWidth, adHeight);
             if (lorveraPopupWebView != null) {
                 lorveraPopupWebView.loadData(html, "text/html", "utf-8");
             }

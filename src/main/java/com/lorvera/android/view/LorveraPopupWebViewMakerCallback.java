@@ -1,7 +1,7 @@
 package com.lorvera.android.view;
 
-import ad.sdk.bean.AdBean;
+import lorvera.sdk.bean.LorveraBean;
 
 public interface LorveraPopupWebViewMakerCallback {
-    void onLorveraPopupLoadPageFinished(String adCode, AdBean detail);
+    void onLorveraPopupLoadPageFinished(String adCode, LorveraBean detail);
 }

@@ -1,0 +1,5 @@
+package com.greystripe.sdk;
+
+/** Stand-in for Greystripe: an ad. */
+public interface GSAd {
+}

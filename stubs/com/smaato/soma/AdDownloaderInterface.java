@@ -1,0 +1,5 @@
+package com.smaato.soma;
+
+/** Stand-in for Smaato: what downloads banners. */
+public interface AdDownloaderInterface {
+}
