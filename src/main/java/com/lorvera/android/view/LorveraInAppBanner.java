@@ -218,9 +218,9 @@ public class LorveraInAppBanner extends LinearLayout implements LorveraPopupWebV
 	 * @param lorveraBean
 	 */
 	final void loadBannerData(final LorveraBean lorveraBean) {
-		// Skipped until onDraw has run at least once. onDraw then calls this again, so whichever
-		// of fetch or first draw happens last triggers the load.
-		if ((lorveraBean != null) && onDrawInit) {
+		// Skipped until onDraw has run at least once and setWebView has made the WebView; each of
+		// them calls this again, so whichever of fetch or first draw happens last triggers the load.
+		if ((lorveraBean != null) && onDrawInit && (webView != null)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
