@@ -4,14 +4,13 @@ import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.vpon.ads.VponAdListener;
 
 /**
- * Passes a Vpon interstitial's callbacks to the mediation listener.
+ * Passes a Vpon interstitial's callbacks to the mediation listener; the adapter is not needed,
+ * since an interstitial is reported without its view.
  */
 public class VponInterstitialAdListener implements VponAdListener {
-    private final Vpon adapter;
     private final CustomEventInterstitialListener listener;
 
     public VponInterstitialAdListener(Vpon adapter, CustomEventInterstitialListener listener) {
-        this.adapter = adapter;
         this.listener = listener;
     }
 
