@@ -20,9 +20,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the offer server, on 127.0.0.1, serving the offers of a data file
- * (stubs/offerserver/offers.json): GET /list gives them all without their detail text,
- * /detail?appId=ID one offer with it (404 for an unknown id), and /track/tap?appId=ID and
- * /track/detail?appId=ID record the tracking received.
+ * (stubs/offerserver/offers.json): GET /list?type=N gives the offers of type N and those that name
+ * no type, without their detail text, /detail?appId=ID one offer with it (404 for an unknown id),
+ * and /track/tap?appId=ID and /track/detail?appId=ID record the tracking received.
  */
 public final class OfferServer implements HttpHandler {
     private final JSONArray offers;
@@ -63,6 +63,9 @@ public final class OfferServer implements HttpHandler {
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < offers.length(); i++) {
                     JSONObject offer = new JSONObject(offers.getJSONObject(i).toString());
+                    if (offer.has("type") && !("type=" + offer.optString("type")).equals(query)) {
+                        continue;
+                    }
                     offer.remove("detail");
                     list.put(offer);
                 }

@@ -2,5 +2,5 @@ package com.greystripe.sdk;
 
 /** Stand-in for Greystripe: why a fetch failed. */
 public enum GSAdErrorCode {
-    INVALID_APPLICATION_IDENTIFIER, NO_AD, NETWORK_ERROR
+    INVALID_APPLICATION_IDENTIFIER
 }

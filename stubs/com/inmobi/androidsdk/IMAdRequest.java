@@ -3,6 +3,6 @@ package com.inmobi.androidsdk;
 /** Stand-in for the InMobi ad request: its error codes. */
 public final class IMAdRequest {
     public enum ErrorCode {
-        INVALID_REQUEST, NO_FILL, NETWORK_ERROR
+        INVALID_REQUEST
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class IMAdView extends View {
     public enum AnimationType {
-        ANIMATION_OFF, ROTATE_HORIZONTAL_AXIS, ANIMATION_ALPHA
+        ANIMATION_OFF
     }
 
     public final int adType;

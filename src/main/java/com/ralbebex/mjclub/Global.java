@@ -22,7 +22,7 @@ public class Global extends Application {
     static int slotIndexK = 0;
     static int slotIndexL = 0;
     static int slotIndexM = 0;
-    /** Counts the requests that reach {@link MobClix}. */
+    /** {@link MobClix}'s serve/skip counter. */
     static int slotIndexN = 0;
     
     /** Set by {@link AdMetap} from its mediation parameter. */

@@ -91,8 +91,8 @@ public class MobClix implements CustomEventBanner, MobclixAdViewListener {
     	// Only every ratio-th request is served by this network
     	if(Global.slotIndexN % ratio != 0)
     	{
-    		// Global.slotIndexN is advanced even when declining, so the serve/skip cycle moves forward on
-    		// every call.
+    		// Global.slotIndexN is advanced even when declining, so the serve/skip cycle moves
+    		// forward on every call.
     		adListener.onFailedToReceiveAd();
     		Global.slotIndexN ++;
     		return;

@@ -47,7 +47,7 @@ public class Smaato implements CustomEventBanner, AdListenerInterface{
         this.listener = bannerListener;
 
         // Expected format: publisher=<id>&adspace=<id>
-        if (serverParameter == null || !serverParameter.matches("publisher=\\d*&adspace=\\d*")) {
+        if (serverParameter == null || !serverParameter.matches("publisher=\\d+&adspace=\\d+")) {
             // Requests with a malformed parameter are dropped after logging, and the listener is
             // never called.
             Log.w(logTag, "Wrong Format publisher=yourPublisherID&adspace=yourAdSpaceID parameter recieved [ " + serverParameter + " ]");

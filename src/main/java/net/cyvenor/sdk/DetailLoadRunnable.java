@@ -9,7 +9,8 @@ import net.cyvenor.common.LoadingDialog;
 import org.json.JSONObject;
 
 /**
- * Loads the offer's detail from the offer server and shows it on the detail page.
+ * Loads the offer's detail from the offer server and shows it on the detail page. A cancelled
+ * or finished page ignores a late answer.
  */
 public class DetailLoadRunnable implements Runnable {
 	private final AppDetailActivity activity;
@@ -30,6 +31,9 @@ public class DetailLoadRunnable implements Runnable {
 		activity.handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (!activity.finishAllowed || activity.isFinishing()) {
+					return;
+				}
 				if (detail != null) {
 					View root = activity.findViewById(android.R.id.content);
 					Const.setText(root, "cyvenor_detail_title", detail.title);

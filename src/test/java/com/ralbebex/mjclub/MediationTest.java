@@ -196,6 +196,7 @@ public class MediationTest {
 
         assertEquals(List.of("failed"), request(new Smaato(), "publisher=0&adspace=65769", AdSize.BANNER).events);
         assertEquals(List.of(), request(new Smaato(), "adspace=65769", AdSize.BANNER).events);
+        assertEquals(List.of(), request(new Smaato(), "publisher=&adspace=", AdSize.BANNER).events);
         assertEquals(List.of(), request(new Smaato(), null, AdSize.BANNER).events);
     }
 

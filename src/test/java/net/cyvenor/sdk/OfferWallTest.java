@@ -74,12 +74,12 @@ public class OfferWallTest {
         }
     }
 
-    private AppListActivity openWall(boolean directMarket) throws Exception {
-        Intent intent = new Intent().putExtra("listType", 2).putExtra("directMarket", directMarket).putExtra("minimumPoints", 40);
+    private AppListActivity openWall(int listType, boolean directMarket, int rows) throws Exception {
+        Intent intent = new Intent().putExtra("listType", listType).putExtra("directMarket", directMarket).putExtra("minimumPoints", 40);
         wall = Robolectric.buildActivity(WallActivity.class, intent).setup().get();
         final AppListActivity list = (AppListActivity) wall.getLocalActivityManager().getActivity("AppListActivity");
         shadowOf(list).setParent(wall);
-        await(() -> list.adapter.getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> list.adapter.getCount() == rows && !ShadowDialog.getLatestDialog().isShowing());
         return list;
     }
 
@@ -94,12 +94,16 @@ public class OfferWallTest {
 
     @Test
     public void wallListsTheOffersOfTheServer() throws Exception {
-        AppListActivity list = openWall(false);
+        AppListActivity list = openWall(2, false, 2);
         assertSame(wall, WallActivity.current);
         assertEquals(2, SdkState.getListType());
         View row = list.adapter.getView(1, null, list.getListView());
         assertEquals("Dragon Tiles", ((TextView) row.findViewById(row.getResources().getIdentifier("cyvenor_row_title", "id",
                 row.getContext().getPackageName()))).getText().toString());
+
+        // Dragon Tiles is of list type 2; Tile Garden names no type and is in every list.
+        list = openWall(1, false, 1);
+        assertEquals("1001", list.adapter.getItem(0).getAppId());
     }
 
     @Test
@@ -121,7 +125,7 @@ public class OfferWallTest {
 
     @Test
     public void offerWithoutDetailGoesStraightToTheMarket() throws Exception {
-        AppListActivity list = openWall(false);
+        AppListActivity list = openWall(2, false, 2);
         tap(list, 0);
         await(() -> server.getTracked().size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,7 +140,7 @@ public class OfferWallTest {
 
     @Test
     public void directMarketSkipsTheDetailPage() throws Exception {
-        AppListActivity list = openWall(true);
+        AppListActivity list = openWall(2, true, 2);
         tap(list, 1);
         await(() -> server.getTracked().contains("tap:1002"));
         assertEquals("AppListActivity", wall.getLocalActivityManager().getCurrentId());
@@ -150,13 +154,15 @@ public class OfferWallTest {
         return detail;
     }
 
+    private static TextView detailText(AppDetailActivity detail) {
+        return detail.findViewById(detail.getResources().getIdentifier("cyvenor_detail_text", "id", detail.getPackageName()));
+    }
+
     @Test
     public void detailPageLoadsTheOfferTracksItAndOpensTheMarket() throws Exception {
-        final AppDetailActivity detail = openDetail(openWall(false));
-        final int text = detail.getResources().getIdentifier("cyvenor_detail_text", "id", detail.getPackageName());
-        await(() -> ((TextView) detail.findViewById(text)).getText().length() > 0 && server.getTracked().size() == 1);
-        assertEquals("Install Dragon Tiles and clear the first board to earn 120 points.",
-                ((TextView) detail.findViewById(text)).getText().toString());
+        final AppDetailActivity detail = openDetail(openWall(2, false, 2));
+        await(() -> detailText(detail).getText().length() > 0 && server.getTracked().size() == 1);
+        assertEquals("Install Dragon Tiles and clear the first board to earn 120 points.", detailText(detail).getText().toString());
         assertEquals(List.of("detail:1002"), server.getTracked());
 
         detail.findViewById(detail.getResources().getIdentifier("cyvenor_detail_button", "id", detail.getPackageName())).performClick();
@@ -168,14 +174,23 @@ public class OfferWallTest {
 
     @Test
     public void detailCancelAndBackReturnToTheList() throws Exception {
-        AppListActivity list = openWall(false);
+        AppListActivity list = openWall(2, false, 2);
         AppDetailActivity detail = openDetail(list);
+        new DetailLoadRunnable(detail).run(); // an answer that arrives after the cancel
+        list.adapter.clear();
         detail.onLoadingCancel();
         assertFalse(detail.finishAllowed);
         assertEquals("AppListActivity", wall.getLocalActivityManager().getCurrentId());
+        // The list's loading dialog stays open until the list has loaded; the cancelled page stays empty.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.adapter.isEmpty(), loading.isShowing());
+        assertEquals("", detailText(detail).getText().toString());
+        await(() -> !list.adapter.isEmpty() && !loading.isShowing());
 
-        detail = openDetail(list);
-        assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+        AppDetailActivity again = openDetail(list);
+        await(() -> detailText(again).getText().length() > 0);
+        assertTrue(again.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertEquals("AppListActivity", wall.getLocalActivityManager().getCurrentId());
         assertFalse(wall.isFinishing());
     }

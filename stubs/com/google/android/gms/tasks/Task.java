@@ -29,10 +29,6 @@ public final class Task<T> {
         return exception == null;
     }
 
-    public T getResult() {
-        return result;
-    }
-
     public Exception getException() {
         return exception;
     }
