@@ -19,9 +19,14 @@ public class AdMetap implements CustomEventBanner {
     
     @Override
     public void requestBannerAd(CustomEventBannerListener listener, Activity activity, String label, String parameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
-        // Throws NumberFormatException if the parameter is empty or not an integer; surrounding
-        // whitespace is trimmed first.
-        int slot = Integer.valueOf(parameter.trim());
+        // Surrounding whitespace is trimmed first; a missing, empty or non-integer parameter counts
+        // as 0.
+        int slot;
+        try {
+            slot = Integer.valueOf(parameter.trim());
+        } catch (Exception e) {
+            slot = 0;
+        }
         if (slot == 1) {
             Global.mmediaEnabled = 1;
         } else {

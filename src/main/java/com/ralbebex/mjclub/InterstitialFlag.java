@@ -19,8 +19,13 @@ public class InterstitialFlag implements CustomEventBanner {
     
     @Override
     public void requestBannerAd(CustomEventBannerListener listener, Activity activity, String label, String parameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
-        // Throws NumberFormatException on an empty or non-numeric parameter.
-        int slot = Integer.valueOf(parameter.trim());
+        int slot;
+        try {
+            slot = Integer.valueOf(parameter.trim());
+        } catch (Exception e) {
+            // A missing, empty or non-numeric parameter counts as 0.
+            slot = 0;
+        }
         // Zero and negative values are stored as 0.
         if (slot >= 1) {
             Global.interstitialCount = Integer.valueOf(parameter.trim());

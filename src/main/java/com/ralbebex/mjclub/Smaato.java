@@ -48,9 +48,10 @@ public class Smaato implements CustomEventBanner, AdListenerInterface{
 
         // Expected format: publisher=<id>&adspace=<id>
         if (serverParameter == null || !serverParameter.matches("publisher=\\d+&adspace=\\d+")) {
-            // Requests with a malformed parameter are dropped after logging, and the listener is
-            // never called.
+            // Requests with a malformed parameter are logged and reported as failed, so mediation
+            // moves on.
             Log.w(logTag, "Wrong Format publisher=yourPublisherID&adspace=yourAdSpaceID parameter recieved [ " + serverParameter + " ]");
+            bannerListener.onFailedToReceiveAd();
             return;
         }
         

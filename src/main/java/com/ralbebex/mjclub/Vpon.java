@@ -138,6 +138,12 @@ public class Vpon implements CustomEventBanner, CustomEventInterstitial
             String label, String serverParameter, MediationAdRequest request,
             Object customEventExtra) {
 
+        // Any earlier interstitial is destroyed first, as for banners.
+        if (interstitialAd != null)
+        {
+            interstitialAd.destroy();
+        }
+
         interstitialAd = new VponInterstitialAd(activity, serverParameter, VponPlatform.TW);
         interstitialAd.setAdListener(new VponInterstitialAdListener(this, listener));
 

@@ -24,14 +24,19 @@ public class VponFlag implements CustomEventBanner{
 					Object o) {
 
         // Only reads the flag from the server parameter; never serves an ad itself.
-        String[] idlist = s2.split(",");
-        // A positive first field sets slotIndexD to 1 and takes the second field as labelText. Any
-        // other value clears slotIndexD.
-        if(Integer.valueOf(idlist[0]) > 0){
-        	Global.slotIndexD = 1;
-        	Global.labelText = idlist[1];
-        }else{
-        	Global.slotIndexD = 0;
+        try {
+            String[] idlist = s2.split(",");
+            // A positive first field sets slotIndexD to 1 and takes the second field as
+            // labelText. Any other value, or a missing, non-numeric or label-less parameter,
+            // clears slotIndexD.
+            if(Integer.valueOf(idlist[0]) > 0){
+                Global.slotIndexD = 1;
+                Global.labelText = idlist[1];
+            }else{
+                Global.slotIndexD = 0;
+            }
+        } catch (Exception e) {
+            Global.slotIndexD = 0;
         }
 		// Always reports failure, so mediation moves on to the next network.
 		customEventBannerListener.onFailedToReceiveAd();

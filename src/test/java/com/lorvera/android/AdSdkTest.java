@@ -27,6 +27,7 @@ import com.lorvera.android.activity.LorveraPopupActivity;
 import com.lorvera.android.staticclass.LorveraActivityMonitor;
 import com.lorvera.android.tools.DeviceIDGetter;
 import com.lorvera.android.tools.LorveraBannerController;
+import com.lorvera.android.tools.LorveraBannerHtmlMaker;
 import com.lorvera.android.tools.LorveraBeanMaker;
 import com.lorvera.android.tools.LorveraInfomationGetter;
 import com.lorvera.android.util.ImageUtil;
@@ -39,6 +40,7 @@ import adserver.AdServer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -53,6 +55,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -68,6 +72,7 @@ public class AdSdkTest {
         monitor.set(null, null);
         LorveraActivityMonitor.setLorveraPopupPageState(false);
         LorveraPopupWebViewMaker.lorveraPopupWebView = null;
+        ThreadCheckingWebView.onUiThread.clear();
         server = new AdServer().useAsProxy()
                 .hold("mjclub_popup_320", "31", "http://ads.example/popup.html", null, null)
                 .hold("banner_link", "41", "http://ads.example/banner.html", null, null)
@@ -136,10 +141,25 @@ public class AdSdkTest {
         return banner.getChildCount() == 0 ? null : (WebView) banner.getChildAt(0);
     }
 
+    /** Records, for each loadUrl, whether it ran on the UI thread. */
+    @Implements(WebView.class)
+    public static class ThreadCheckingWebView extends ShadowWebView {
+        static final List<Boolean> onUiThread = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            onUiThread.add(Looper.myLooper() == Looper.getMainLooper());
+            super.loadUrl(url);
+        }
+    }
+
     @Test
+    @Config(shadows = ThreadCheckingWebView.class)
     public void bannerShowsTheLinkOrGeneratedHtmlOnceDrawn() throws Exception {
         final LorveraInAppBanner link = banner("banner_link");
         await(() -> webViewOf(link) != null && shadowOf(webViewOf(link)).getLastLoadedUrl() != null);
+        assertEquals(List.of(true), ThreadCheckingWebView.onUiThread);
         assertEquals("http://ads.example/banner.html", shadowOf(webViewOf(link)).getLastLoadedUrl());
         assertEquals(480, link.getLayoutParams().width);
         assertEquals(80, link.getLayoutParams().height);
@@ -148,6 +168,7 @@ public class AdSdkTest {
         await(() -> webViewOf(image) != null && shadowOf(webViewOf(image)).getLastLoadData() != null
                 && shadowOf(webViewOf(image)).getLastLoadData().data.contains("b.png"));
         assertTrue(shadowOf(webViewOf(image)).getLastLoadData().data.contains("href=\"http://shop.example/\""));
+        assertTrue(LorveraBannerHtmlMaker.make("http://ads.example/b.png", null, -1, -1).contains("<a id=\"hotmobimg\""));
 
         image.destoryBanner();
         assertTrue(shadowOf(webViewOf(image)).wasDestroyCalled());
@@ -203,6 +224,17 @@ public class AdSdkTest {
     }
 
     @Test
+    @Config(shadows = ThreadCheckingWebView.class)
+    public void popupWithOnlyAnAdCodeFetchesItsAdAndLoadsItOnTheUiThread() throws Exception {
+        LorveraPopupWebViewMaker.makePopupWebview(activity, "mjclub_popup_320", new LorveraBean(), 320, 460, null, null);
+        Intent intent = new Intent().putExtra(LorveraPopupActivity.LORVERA_POPUP_DYNAMIC_AD_CODE_KEY, "mjclub_popup_320");
+        Robolectric.buildActivity(LorveraPopupActivity.class, intent).setup();
+        await(() -> !ThreadCheckingWebView.onUiThread.isEmpty());
+        assertEquals(List.of(true), ThreadCheckingWebView.onUiThread);
+        assertEquals("http://ads.example/popup.html", shadowOf(LorveraPopupWebViewMaker.lorveraPopupWebView).getLastLoadedUrl());
+    }
+
+    @Test
     public void monitorFetchesAgainOnlyAfterTheTrackedActivityStopped() throws Exception {
         LorveraActivityMonitor monitor = LorveraActivityMonitor.getInstance(activity);
         monitor.activityOnResumed(activity);
@@ -242,6 +274,9 @@ public class AdSdkTest {
         assertEquals("given640", getter.getAdCode(activity, "given320", "given640"));
         assertEquals("mjclub_popup_320", getter.getAdCode(activity, null, null));
         assertEquals(640, getter.getWebViewWidth());
+
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("given320", getter.getAdCode(activity, "given320", null));
     }
 
     @Test
@@ -274,7 +309,7 @@ public class AdSdkTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "http://ads.example/clip.mp4"));
         assertEquals("http://ads.example/clip.mp4", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        assertFalse(client.shouldOverrideUrlLoading(view, "https://ads.example/next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://ads.example/next.html"));
         assertEquals("https://ads.example/next.html", shadowOf(view).getLastLoadedUrl());
     }
 
@@ -290,7 +325,7 @@ public class AdSdkTest {
         final List<String> browser = new ArrayList<>();
         LorveraPopupWebViewMaker.lorveraPopupWebViewClient.setLorveraPopupWebViewCallback(browser::add);
 
-        assertFalse(LorveraPopupWebViewMaker.lorveraPopupWebViewClient.shouldOverrideUrlLoading(view, "http://shop.example/a"));
+        assertTrue(LorveraPopupWebViewMaker.lorveraPopupWebViewClient.shouldOverrideUrlLoading(view, "http://shop.example/a"));
         assertEquals("http://shop.example/a", shadowOf(view).getLastLoadedUrl());
 
         shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://shop.example/b"));

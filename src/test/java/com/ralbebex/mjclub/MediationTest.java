@@ -107,9 +107,16 @@ public class MediationTest {
         assertEquals("Free coins", Global.labelText);
     }
 
-    @Test(expected = NumberFormatException.class)
-    public void flagEventRejectsANonNumericParameter() {
-        request(new AdMetap(), "yes", AdSize.BANNER);
+    @Test
+    public void flagEventsClearTheirFlagAndReportFailureOnAMalformedParameter() {
+        assertEquals(List.of("failed"), request(new AdMetap(), "yes", AdSize.BANNER).events);
+        assertEquals(0, Global.mmediaEnabled);
+        request(new InterstitialFlag(), "4", AdSize.BANNER);
+        assertEquals(List.of("failed"), request(new InterstitialFlag(), null, AdSize.BANNER).events);
+        assertEquals(0, Global.interstitialCount);
+        request(new VponFlag(), "2,Free coins", AdSize.BANNER);
+        assertEquals(List.of("failed"), request(new VponFlag(), "1", AdSize.BANNER).events);
+        assertEquals(0, Global.slotIndexD);
     }
 
     @Test
@@ -195,9 +202,9 @@ public class MediationTest {
         assertEquals(60, banner.getAdSettings().getBannerHeight());
 
         assertEquals(List.of("failed"), request(new Smaato(), "publisher=0&adspace=65769", AdSize.BANNER).events);
-        assertEquals(List.of(), request(new Smaato(), "adspace=65769", AdSize.BANNER).events);
-        assertEquals(List.of(), request(new Smaato(), "publisher=&adspace=", AdSize.BANNER).events);
-        assertEquals(List.of(), request(new Smaato(), null, AdSize.BANNER).events);
+        assertEquals(List.of("failed"), request(new Smaato(), "adspace=65769", AdSize.BANNER).events);
+        assertEquals(List.of("failed"), request(new Smaato(), "publisher=&adspace=", AdSize.BANNER).events);
+        assertEquals(List.of("failed"), request(new Smaato(), null, AdSize.BANNER).events);
     }
 
     @Test

@@ -105,8 +105,8 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 		
 		/**
 		 * With no bean, the fetch runs on a worker thread and the result is posted back to the UI
-		 * thread. With a bean already passed in, only the view is attached, and loading waits for
-		 * a later redraw with redraw set.
+		 * thread. A bean already passed in comes from LorveraActivityMonitor once the shared
+		 * WebView has finished loading its page, so only the view is attached.
 		 */
 		private void getLorveraBeanFromServer() {
 			if (activity.lorveraBean == null) {
@@ -160,7 +160,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 		final synchronized void loadBannerData(final LorveraBean lorveraBean2) {
 			LogController.debug("[LorveraPopupActivity.LandingView] loadBannerData(): lorveraBean = [" + (lorveraBean2 == null ?  "" : lorveraBean2.toString()) + "] )");
 			if (lorveraBean2 != null && !bannerDrawBefore) {
-				new Thread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						final String url = lorveraBean2.link;
@@ -174,7 +174,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 
 						webViewLoadByScript(lorveraBean2);
 					}
-				}).start();
+				});
 			}
 
 			// The popup is closed for a null bean only after both flags are set. onDrawInit is
@@ -583,12 +583,15 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 	}
 	
 	/**
-	 * Creates a new button on each call, and each one is added to webViewArea. The bitmap is
-	 * loaded once and then reused.
+	 * Creates a new button on each call, which replaces the previous one in webViewArea. The bitmap
+	 * is loaded once and then reused.
 	 */
 	final void setCloseButton() {
 		if (closeBitmap == null) {
 			closeBitmap = ImageUtil.getAssetBitmap(this, "lorvera_image_close_button");
+		}
+		if (webViewArea != null) {
+			webViewArea.removeView(closeButton);
 		}
     	closeButton = new ImageView(this);
     	closeButton.setScaleType(ScaleType.CENTER_INSIDE);

@@ -39,8 +39,8 @@ public class LorveraActivityMonitor implements LorveraBeanMakerCallback, Lorvera
 	private static boolean lorveraPopupPageOpened = false;
 
 	/**
-	 * Incremented for each ad request and passed to the result callback to tag which request
-	 * produced it.
+	 * Incremented for each ad request; the request's own number is passed to the result callback
+	 * to tag which request produced it.
 	 */
 	int threadNumber = 0;
 	
@@ -170,17 +170,18 @@ public class LorveraActivityMonitor implements LorveraBeanMakerCallback, Lorvera
 		if (adCode != null) {
 			// network call
 			threadNumber++;
+			final int requestNumber = threadNumber;
 
 			lorveraBeanThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// Runs off the UI thread because building the bean makes a network call.
-					lorveraBean = lorveraBeanMaker.getLorveraBean(activity, adCode, deviceId, size.getWidth());
+					final LorveraBean lorveraBean = lorveraBeanMaker.getLorveraBean(activity, adCode, deviceId, size.getWidth());
 
 					if (lorveraBean != null) {
 
 						if (LorveraBannerController.isShowBanner(lorveraBean)) {
-							lorveraBeanFromNetworkResult(threadNumber, adCode, lorveraBean);
+							lorveraBeanFromNetworkResult(requestNumber, adCode, lorveraBean);
 						} else {
 							// 無可用主題廣告
 							if (activeActivity != null && !activeActivity.isFinishing()) {

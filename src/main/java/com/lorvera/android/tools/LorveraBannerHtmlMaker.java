@@ -9,7 +9,8 @@ public class LorveraBannerHtmlMaker {
 	 * @return html格式的字串
 	 */
 	public static String make(String imageUrl, String linkUrl, int screenWidth, int screenHeight) {
-		String linkGoBegin = "", linkGoEnd = "";
+		// Without a link the anchor has no href, but it is still there to hold the image.
+		String linkGoBegin = "<a id=\"hotmobimg\" name=\"hotmobimg\">", linkGoEnd = "</a>";
 		if(linkUrl != null){
 			linkGoBegin = "<a id=\"hotmobimg\" name=\"hotmobimg\" href=\"" + escapeHtmlAttribute(linkUrl) + "\">";
 			linkGoEnd = "</a>";

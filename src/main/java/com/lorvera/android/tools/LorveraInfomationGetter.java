@@ -124,7 +124,7 @@ public class LorveraInfomationGetter {
 				adCode = adCode640;
 			}
 		}catch(Exception ex){
-			if(!smallScreen){
+			if(!smallScreen && adCode640 != null){
 				adCode = adCode640;
 			}
 		}

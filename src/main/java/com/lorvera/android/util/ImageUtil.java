@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.lorvera.android.logcontroller.LogController;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Maps logical image keys to density-specific asset files under "lorvera/", falling back to the 1.5
@@ -26,6 +27,9 @@ public class ImageUtil {
 		if ( fileName == null ) {
 			fileName = key2FileName(assetName, defaultDesity);
 		}
+		if ( fileName == null ) {
+			return null;
+		}
 		Bitmap bitmap;
 		boolean failed;
 		// At most two attempts: the first with the device-density name, the retry with the 1.5
@@ -38,7 +42,9 @@ public class ImageUtil {
 				failed = false;
 				LogController.debug("[ImageUtil] getAssetBitmap(): fileName = ["+fileName+"]");
 				LogController.debug("[ImageUtil] getAssetBitmap(): density = ["+density+"]");
-				bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+				InputStream in = context.getAssets().open(fileName);
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			}
 			catch (IOException ioe) {
 				LogController.error("[ImageUtil] getAssetBitmap()", ioe);

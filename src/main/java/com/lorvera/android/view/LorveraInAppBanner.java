@@ -120,6 +120,9 @@ public class LorveraInAppBanner extends LinearLayout implements LorveraPopupWebV
 		if (webView != null) {
 			final int orgHeight = height;
 			int delay;
+			// One step per pixel of the starting height: the UI thread owns height, so the loop
+			// counts its own steps instead of reading it.
+			int steps = orgHeight;
 			try {
 				do {
 					activity.runOnUiThread(new Runnable() {
@@ -133,15 +136,15 @@ public class LorveraInAppBanner extends LinearLayout implements LorveraPopupWebV
 						}
 					});
 					try {
-						// orgHeight of 0 throws ArithmeticException, which the outer catch handles
-						// by hiding the view at once.
+						// orgHeight of 0 throws ArithmeticException, which is logged; its single
+						// step has already hidden the view.
 						delay = duration / orgHeight;
 						Thread.sleep(delay);
 					}
 					catch (Exception thsle) {
 						LogController.error("[LorveraInAppBanner] custFadeOutAnimation()", thsle);
 					}
-				} while (height > 0);
+				} while (--steps > 0);
 			}
 			catch (Exception e) {
 				LogController.error("[LorveraInAppBanner] custFadeOutAnimation()", e);
@@ -476,10 +479,15 @@ public class LorveraInAppBanner extends LinearLayout implements LorveraPopupWebV
 		}
 	}
 
-	final void webViewLoadByLink(String link) {
+	final void webViewLoadByLink(final String link) {
 		LogController.debug("[LorveraInAppBanner] webViewLoadByLink(): link = [" + link + "]");
 		lorveraLandingWebViewClient.setContentType(LorveraPopupWebViewClient.LORVERA_WEBVIEW_CONTENT_TYPE.TYPE_HTML);
-		webView.loadUrl(link);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl(link);
+			}
+		});
 	}
 	
 	final void webViewLoadByScript(LorveraBean lorveraBean) {

@@ -61,6 +61,7 @@ public class LorveraPopupWebViewClient extends LorveraWebViewClient {
                 } else {
                     LogController.debug("[LorveraPopupWebViewClient] isLoadInNewIntent = [false] --> loadUrl( " + url + " )");
                     view.loadUrl(url);
+                    return true;
                 }
             }
         } else {
@@ -72,6 +73,7 @@ public class LorveraPopupWebViewClient extends LorveraWebViewClient {
             } else {
                 LogController.debug("[LorveraPopupWebViewClient] isLoadInNewIntent = [false] --> loadUrl( " + url + " )");
                 view.loadUrl(url);
+                return true;
             }
         }
         return false;

@@ -287,7 +287,7 @@ public class LorveraWebViewClient extends WebViewClient {
         } else {
             LogController.debug("[LorveraWebViewClient] shouldOverrideUrlLoading --> loadUrl( url = [" + url + "] )");
             view.loadUrl(url);
-            isOverrideUrlLoading = false;
+            isOverrideUrlLoading = true;
         }
 
         return isOverrideUrlLoading;
