@@ -34,7 +34,6 @@ public class LorveraActivityMonitor implements LorveraBeanMakerCallback, Lorvera
 	private LorveraInfomationGetter lorveraAdCodeGetter;
 	LorveraBeanMaker lorveraBeanMaker;
 	Activity activeActivity;
-	LorveraBean lorveraBean;
 	public static boolean bannerActive = false;
 	private static boolean lorveraPopupPageOpened = false;
 

@@ -13,7 +13,6 @@ public class LorveraBannerHtmlMaker {
 		String linkGoBegin = "<a id=\"hotmobimg\" name=\"hotmobimg\">", linkGoEnd = "</a>";
 		if(linkUrl != null){
 			linkGoBegin = "<a id=\"hotmobimg\" name=\"hotmobimg\" href=\"" + escapeHtmlAttribute(linkUrl) + "\">";
-			linkGoEnd = "</a>";
 		}
 		
 		String resizeImageCode = 	"<script language=\"javascript\"> " +

@@ -136,8 +136,8 @@ public class LorveraInAppBanner extends LinearLayout implements LorveraPopupWebV
 						}
 					});
 					try {
-						// orgHeight of 0 throws ArithmeticException, which is logged; its single
-						// step has already hidden the view.
+						// orgHeight of 0 throws ArithmeticException, which is logged; the single
+						// step posted above hides the view.
 						delay = duration / orgHeight;
 						Thread.sleep(delay);
 					}
