@@ -4,19 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.firebase.installations.b_2;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.firebase.remoteconfig.internal.e_2;
-import com.google.firebase.remoteconfig.internal.f_2;
 import com.ralbebex.mjclub.R;
 
 import consent.ConsentRequestParameters;
 import consent.DebugSettings;
 import consent.DebugSettingsBuilder;
 import consent.PrivacyOptionsRequirementStatus;
-
-import java.util.ArrayList;
 
 import consentparams.ConsentRequestParametersBuilder;
 
@@ -38,7 +33,7 @@ public class Helper extends SDKClass {
         Cocos2dxActivity activity = (Cocos2dxActivity) SDKWrapper.getInstance().getContext();
 
         // The form is shown from the UI thread, since this may be called from the game thread.
-        activity.runOnUiThread(new b_2(activity, 1));
+        activity.runOnUiThread(new ConsentFormRunnable(activity, 1));
     }
 
     @Override
@@ -55,20 +50,21 @@ public class Helper extends SDKClass {
         // Defaults are set before fetching so reads have values until the fetch completes.
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // The listener is tied to the activity, so it is dropped if the activity stops first.
-        remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) context, new e_2(3, context, remoteConfig));
+        remoteConfig.fetchAndActivate().addOnCompleteListener((Activity) context, new RemoteConfigCompleteListener(3, context, remoteConfig));
 
         // consent debug settings with a registered test device
         DebugSettingsBuilder debugSettingsBuilder = new DebugSettingsBuilder(context);
         // Debug geography and the test device id only take effect on that registered test device.
         debugSettingsBuilder.debugGeography = 1;
-        ((ArrayList) debugSettingsBuilder.testDeviceHashedIds).add("6467E6BDA34CB984C11A2A94DD6080A5");
+        debugSettingsBuilder.testDeviceHashedIds.add("6467E6BDA34CB984C11A2A94DD6080A5");
         DebugSettings debugSettings = debugSettingsBuilder.build();
 
         ConsentRequestParametersBuilder paramsBuilder = new ConsentRequestParametersBuilder();
         paramsBuilder.debugSettings = debugSettings;
         ConsentRequestParameters params = new ConsentRequestParameters(paramsBuilder);
-        // Consent state is refreshed on every init; f_2 receives success and WarningLogListener failure.
-        zza.zza(context).zzb().requestConsentInfoUpdate((Cocos2dxActivity) context, params, new f_2(context), new WarningLogListener(7));
+        // Consent state is refreshed on every init; ConsentInfoUpdateListener receives success and
+        // WarningLogListener failure.
+        zza.zza(context).zzb().requestConsentInfoUpdate((Cocos2dxActivity) context, params, new ConsentInfoUpdateListener(context), new WarningLogListener(7));
     }
 
     @Override

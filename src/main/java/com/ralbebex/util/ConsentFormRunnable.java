@@ -1,8 +1,6 @@
-package com.google.firebase.installations;
+package com.ralbebex.util;
 
 import android.app.Activity;
-
-import com.ralbebex.util.WarningLogListener;
 
 import consent.UserMessagingPlatform;
 
@@ -10,11 +8,11 @@ import consent.UserMessagingPlatform;
  * Runnable that shows a consent form on the given activity: kind 1 the privacy options form, any
  * other kind the consent form when one is required. Form errors are logged.
  */
-public final class b_2 implements Runnable {
+public final class ConsentFormRunnable implements Runnable {
     public final Activity activity;
     public final int kind;
 
-    public b_2(Activity activity, int kind) {
+    public ConsentFormRunnable(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

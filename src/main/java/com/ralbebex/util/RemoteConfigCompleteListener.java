@@ -1,4 +1,4 @@
-package com.google.firebase.remoteconfig.internal;
+package com.ralbebex.util;
 
 import android.content.Context;
 import android.util.Log;
@@ -6,7 +6,6 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.ralbebex.util.StringEscapeUtil;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -16,12 +15,12 @@ import org.json.JSONObject;
  * Completion of fetchAndActivate: on success the activated values go to the game as JSON, on the
  * GL thread.
  */
-public final class e_2 implements OnCompleteListener<Boolean> {
+public final class RemoteConfigCompleteListener implements OnCompleteListener<Boolean> {
     public final int kind;
     public final Context context;
     public final FirebaseRemoteConfig remoteConfig;
 
-    public e_2(int kind, Context context, FirebaseRemoteConfig remoteConfig) {
+    public RemoteConfigCompleteListener(int kind, Context context, FirebaseRemoteConfig remoteConfig) {
         this.kind = kind;
         this.context = context;
         this.remoteConfig = remoteConfig;
