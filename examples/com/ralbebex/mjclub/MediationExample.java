@@ -84,6 +84,6 @@ public class MediationExample {
             }
         }
         System.out.println("Global: mmediaEnabled=" + Global.mmediaEnabled + " interstitialCount=" + Global.interstitialCount
-                + " slotIndexD=" + Global.slotIndexD + " labelText=" + Global.labelText);
+                + " vponFlag=" + Global.vponFlag + " labelText=" + Global.labelText);
     }
 }

@@ -21,13 +21,13 @@ public class AdMetap implements CustomEventBanner {
     public void requestBannerAd(CustomEventBannerListener listener, Activity activity, String label, String parameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
         // Surrounding whitespace is trimmed first; a missing, empty or non-integer parameter counts
         // as 0.
-        int slot;
+        int flag;
         try {
-            slot = Integer.valueOf(parameter.trim());
+            flag = Integer.valueOf(parameter.trim());
         } catch (Exception e) {
-            slot = 0;
+            flag = 0;
         }
-        if (slot == 1) {
+        if (flag == 1) {
             Global.mmediaEnabled = 1;
         } else {
             Global.mmediaEnabled = 0;

@@ -12,7 +12,7 @@ public class Global extends Application {
     static int slotIndexA = 0;
     static int slotIndexB = 0;
     static int slotIndexC = 0;
-    static int slotIndexD = 0;
+    static int vponFlag = 0;
     static int slotIndexE = 0;
     
     static int slotIndexG = 0;
@@ -21,9 +21,9 @@ public class Global extends Application {
     static int slotIndexJ = 0;
     static int slotIndexK = 0;
     static int slotIndexL = 0;
-    static int slotIndexM = 0;
+    static int greyStripeRequestCount = 0;
     /** {@link MobClix}'s serve/skip counter. */
-    static int slotIndexN = 0;
+    static int mobClixRequestCount = 0;
     
     /** Set by {@link AdMetap} from its mediation parameter. */
     static int mmediaEnabled = 1; 

@@ -75,16 +75,16 @@ public class GreyStripe implements CustomEventBanner, GSAdListener {
     		ratio = 1;
         	
     	// Only every ratio-th request is served by this network
-    	if(Global.slotIndexM % ratio != 0)
+    	if(Global.greyStripeRequestCount % ratio != 0)
     	{
-    		// Skipped requests still advance Global.slotIndexM, so with ratio 3 the counts 0, 3,
-    		// 6 are served and the rest are declined.
+    		// Skipped requests still advance Global.greyStripeRequestCount, so with ratio 3 the
+    		// counts 0, 3, 6 are served and the rest are declined.
     		adListener.onFailedToReceiveAd();
-    		Global.slotIndexM ++;
+    		Global.greyStripeRequestCount ++;
     		return;
     	}
     		
-        if (Global.slotIndexM >= 10 * ratio) {
+        if (Global.greyStripeRequestCount >= 10 * ratio) {
         }
         
         Log.d(TAG, "requestBannerAd serverParameter = " + serverParameter);
@@ -95,8 +95,8 @@ public class GreyStripe implements CustomEventBanner, GSAdListener {
         if (size == null) {
         	// The requested size doesn't fit in any of the sizes we support.
         	adListener.onFailedToReceiveAd();
-        	// This return leaves Global.slotIndexM unchanged, so the next request is checked
-        	// against the same count.
+        	// This return leaves Global.greyStripeRequestCount unchanged, so the next request is
+        	// checked against the same count.
         	return;
         }
 
@@ -106,7 +106,7 @@ public class GreyStripe implements CustomEventBanner, GSAdListener {
         adView.refresh();
         adView.setVisibility(View.VISIBLE);
         
-        Global.slotIndexM ++;
+        Global.greyStripeRequestCount ++;
 
     }
 }

@@ -19,16 +19,16 @@ public class InterstitialFlag implements CustomEventBanner {
     
     @Override
     public void requestBannerAd(CustomEventBannerListener listener, Activity activity, String label, String parameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
-        int slot;
+        int count;
         try {
-            slot = Integer.valueOf(parameter.trim());
+            count = Integer.valueOf(parameter.trim());
         } catch (Exception e) {
             // A missing, empty or non-numeric parameter counts as 0.
-            slot = 0;
+            count = 0;
         }
         // Zero and negative values are stored as 0.
-        if (slot >= 1) {
-            Global.interstitialCount = Integer.valueOf(parameter.trim());
+        if (count >= 1) {
+            Global.interstitialCount = count;
         } else {
             Global.interstitialCount = 0;
         }

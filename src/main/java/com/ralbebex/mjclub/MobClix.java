@@ -89,12 +89,12 @@ public class MobClix implements CustomEventBanner, MobclixAdViewListener {
     		ratio = 1;
         	
     	// Only every ratio-th request is served by this network
-    	if(Global.slotIndexN % ratio != 0)
+    	if(Global.mobClixRequestCount % ratio != 0)
     	{
-    		// Global.slotIndexN is advanced even when declining, so the serve/skip cycle moves
-    		// forward on every call.
+    		// Global.mobClixRequestCount is advanced even when declining, so the serve/skip cycle
+    		// moves forward on every call.
     		adListener.onFailedToReceiveAd();
-    		Global.slotIndexN ++;
+    		Global.mobClixRequestCount ++;
     		return;
     	}
 
@@ -116,7 +116,7 @@ public class MobClix implements CustomEventBanner, MobclixAdViewListener {
         adView.setVisibility(View.VISIBLE);
         
         // The counter only advances after the view is created and its listener attached.
-        Global.slotIndexN ++;
+        Global.mobClixRequestCount ++;
         
     }
 }

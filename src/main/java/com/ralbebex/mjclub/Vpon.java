@@ -53,7 +53,7 @@ public class Vpon implements CustomEventBanner, CustomEventInterstitial
             banner = null;
         }
 
-        com.vpon.ads.VponAdRequest adRequest = toVponAdRequest(request);
+        VponAdRequest adRequest = toVponAdRequest(request);
         
         banner = new VponBanner(activity, serverParameter, toVponAdSize(adSize), VponPlatform.TW);
         banner.setAdListener(new VponBannerAdListener(this, listener));

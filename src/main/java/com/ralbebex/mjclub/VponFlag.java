@@ -18,27 +18,27 @@ public class VponFlag implements CustomEventBanner{
 	}
 
 	@Override
-	public void requestBannerAd(CustomEventBannerListener customEventBannerListener, Activity activity, String s, String s2, 
+	public void requestBannerAd(CustomEventBannerListener listener, Activity activity, String label, String serverParameter, 
 			 		AdSize adSize,
 			 		MediationAdRequest mediationAdRequest,
-					Object o) {
+					Object customEventExtra) {
 
         // Only reads the flag from the server parameter; never serves an ad itself.
         try {
-            String[] idlist = s2.split(",");
-            // A positive first field sets slotIndexD to 1 and takes the second field as
+            String[] idlist = serverParameter.split(",");
+            // A positive first field sets vponFlag to 1 and takes the second field as
             // labelText. Any other value, or a missing, non-numeric or label-less parameter,
-            // clears slotIndexD.
+            // clears vponFlag.
             if(Integer.valueOf(idlist[0]) > 0){
-                Global.slotIndexD = 1;
+                Global.vponFlag = 1;
                 Global.labelText = idlist[1];
             }else{
-                Global.slotIndexD = 0;
+                Global.vponFlag = 0;
             }
         } catch (Exception e) {
-            Global.slotIndexD = 0;
+            Global.vponFlag = 0;
         }
 		// Always reports failure, so mediation moves on to the next network.
-		customEventBannerListener.onFailedToReceiveAd();
+		listener.onFailedToReceiveAd();
 	}
 }

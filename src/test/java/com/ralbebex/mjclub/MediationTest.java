@@ -76,8 +76,8 @@ public class MediationTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Global.rotationCounter = 0;
-        Global.slotIndexM = 0;
-        Global.slotIndexN = 0;
+        Global.greyStripeRequestCount = 0;
+        Global.mobClixRequestCount = 0;
     }
 
     private Heard request(CustomEventBanner adapter, String parameter, AdSize size) {
@@ -100,10 +100,10 @@ public class MediationTest {
         assertEquals(0, Global.interstitialCount);
 
         assertEquals(List.of("failed"), request(new VponFlag(), "2,Free coins", AdSize.BANNER).events);
-        assertEquals(1, Global.slotIndexD);
+        assertEquals(1, Global.vponFlag);
         assertEquals("Free coins", Global.labelText);
         request(new VponFlag(), "0,ignored", AdSize.BANNER);
-        assertEquals(0, Global.slotIndexD);
+        assertEquals(0, Global.vponFlag);
         assertEquals("Free coins", Global.labelText);
     }
 
@@ -116,7 +116,7 @@ public class MediationTest {
         assertEquals(0, Global.interstitialCount);
         request(new VponFlag(), "2,Free coins", AdSize.BANNER);
         assertEquals(List.of("failed"), request(new VponFlag(), "1", AdSize.BANNER).events);
-        assertEquals(0, Global.slotIndexD);
+        assertEquals(0, Global.vponFlag);
     }
 
     @Test
@@ -170,8 +170,8 @@ public class MediationTest {
         assertEquals(List.of("failed"), request(adapter, "3", AdSize.BANNER).events);
         assertEquals(List.of("failed"), request(adapter, "3", AdSize.BANNER).events);
         assertEquals(List.of("received"), request(adapter, "3", AdSize.BANNER).events);
-        assertEquals(4, Global.slotIndexM);
-        assertEquals(0, Global.slotIndexN);
+        assertEquals(4, Global.greyStripeRequestCount);
+        assertEquals(0, Global.mobClixRequestCount);
     }
 
     @Test
@@ -181,12 +181,12 @@ public class MediationTest {
         assertEquals(List.of("received"), heard.events);
         assertTrue(heard.view instanceof MobclixAdView);
         assertEquals(List.of("received"), request(new MobClix(), null, AdSize.BANNER).events);
-        assertEquals(3, Global.slotIndexN);
+        assertEquals(3, Global.mobClixRequestCount);
 
         assertEquals(List.of("failed"), request(new MobClix(), "1", new AdSize(100, 20)).events);
         assertEquals(List.of("failed"), request(new GreyStripe(), "1", new AdSize(100, 20)).events);
-        assertEquals(3, Global.slotIndexN);
-        assertEquals(0, Global.slotIndexM);
+        assertEquals(3, Global.mobClixRequestCount);
+        assertEquals(0, Global.greyStripeRequestCount);
         assertEquals(1, Global.mmediaEnabled);
     }
 
