@@ -208,11 +208,11 @@ public class LorveraBrowserActivity extends LorveraSuperActivity implements
 			// If an asset is missing, its height stays 0. The footer row and close area then
 			// collapse to zero height, and the matching views are not added.
 			if (this.footerBgBitmap != null) {
-				this.footerHeight = (int) this.footerBgBitmap.getHeight();
+				this.footerHeight = this.footerBgBitmap.getHeight();
 			}
 
 			if (this.footerCloseBitmap != null) {
-				this.closeBtnHeight = (int) this.footerCloseBitmap.getHeight();
+				this.closeBtnHeight = this.footerCloseBitmap.getHeight();
 			}
 		}
 
@@ -488,7 +488,7 @@ public class LorveraBrowserActivity extends LorveraSuperActivity implements
 		closeByNormalCase = true;
 		// This result code is reported to the caller for both the close button and a back press
 		// that closes the browser.
-		this.setResult(65874);
+		this.setResult(LorveraPopupActivity.LORVERA_POPUP_ACTIVITY_RESULT_CODE);
 		finish();
 	}
 
@@ -521,7 +521,7 @@ public class LorveraBrowserActivity extends LorveraSuperActivity implements
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			Intent intent = getIntent();
-			lorveraURL = (String) intent.getStringExtra("lorvera_url_intent_key");
+			lorveraURL = intent.getStringExtra("lorvera_url_intent_key");
 	    	// The banner is marked active only when the caller flagged an in-app banner. onStop
 	    	// marks it passive on an abnormal stop.
 	    	boolean inAppBannerFlag = intent.getBooleanExtra("lorvera_in_app_banner_key", false);

@@ -157,14 +157,14 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 		 * bannerDrawBefore stops a second load into the same WebView. Content is loaded from the
 		 * url when it is non-blank, otherwise from HTML built from the image fields.
 		 */
-		final synchronized void loadBannerData(final LorveraBean lorveraBean2) {
-			LogController.debug("[LorveraPopupActivity.LandingView] loadBannerData(): lorveraBean = [" + (lorveraBean2 == null ?  "" : lorveraBean2.toString()) + "] )");
-			if (lorveraBean2 != null && !bannerDrawBefore) {
+		final synchronized void loadBannerData(final LorveraBean lorveraBean) {
+			LogController.debug("[LorveraPopupActivity.LandingView] loadBannerData(): lorveraBean = [" + (lorveraBean == null ?  "" : lorveraBean.toString()) + "] )");
+			if (lorveraBean != null && !bannerDrawBefore) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						final String url = lorveraBean2.link;
-						LogController.debug("LorveraPopupActivity.LandingView] loadBannerData(): run() - lorveraBean = ["  + (lorveraBean2 == null ?  "null" : lorveraBean2.toString()) + "]");
+						final String url = lorveraBean.link;
+						LogController.debug("LorveraPopupActivity.LandingView] loadBannerData(): run() - lorveraBean = ["  + (lorveraBean == null ?  "null" : lorveraBean.toString()) + "]");
 						if (url != null) {
 							if (url.trim().length() != 0) {
 								webViewLoadByLink(url);
@@ -172,7 +172,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 							}
 						}
 
-						webViewLoadByScript(lorveraBean2);
+						webViewLoadByScript(lorveraBean);
 					}
 				});
 			}
@@ -180,7 +180,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 			// The popup is closed for a null bean only after both flags are set. onDrawInit is
 			// never set in this class, so this branch does not close anything here.
 			if (serverInit && onDrawInit) {
-				if (lorveraBean2 == null) {
+				if (lorveraBean == null) {
 					activity.closeBanner();
 				}
 			}
@@ -508,7 +508,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 				lorveraBean = (LorveraBean) bundle.get(LORVERA_POPUP_LORVERA_BEAN_KEY);
 				adCode = bundle.getString(LORVERA_POPUP_DYNAMIC_AD_CODE_KEY);
 				
-				LogController.debug("[LorveraPopupActivity] onCreate(): lorveraBean = [" + (lorveraBean == null ?  "null" : new StringBuilder().append(lorveraBean.id).append("]").toString()));
+				LogController.debug("[LorveraPopupActivity] onCreate(): lorveraBean = [" + (lorveraBean == null ?  "null" : lorveraBean.id + "]"));
 			} catch(Exception e) {
 				LogController.error("[LorveraPopupActivity] onCreate()", e);
 			}

@@ -20,7 +20,7 @@ public class LorveraBeanMaker {
      */
     ScreenSize screenSize;
 
-    private Thread lorveraBean;
+    private Thread lorveraBeanThread;
 
     /**
      * 	產生HotmobBean
@@ -65,7 +65,7 @@ public class LorveraBeanMaker {
      */
     public void getLorveraBeanFromServer(final Activity activity, final int threadNumber, final String adCode, final String deviceId,
                                          final LorveraBeanMakerCallback callback) {
-        lorveraBean = new Thread(new Runnable() {
+        lorveraBeanThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LorveraBean lorveraBean = getLorveraBean(activity, adCode, deviceId, screenSize.getWidth());
@@ -79,7 +79,7 @@ public class LorveraBeanMaker {
                 }
             }
         });
-        lorveraBean.start();
+        lorveraBeanThread.start();
     }
 
 }

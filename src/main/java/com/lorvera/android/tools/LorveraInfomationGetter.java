@@ -56,7 +56,7 @@ public class LorveraInfomationGetter {
 		// 判斷是否小螢幕限制<br>
 		// false - 螢幕寬度為640以上<br>
 		// true - 螢幕寬度小於640<br>
-		if(screenSize.getWidth() < 640){
+		if(screenSize.getWidth() < LORVERA_WEBVIEW_MAX_WIDTH){
 			smallScreen = true;
 		}else{
 			smallScreen = false;

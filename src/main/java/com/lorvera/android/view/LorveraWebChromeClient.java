@@ -92,7 +92,7 @@ public class LorveraWebChromeClient extends WebChromeClient {
             if (lorveraSuperActivity != null) {
                 lorveraSuperActivity.startHideElementsByCustomView();
             }
-            webView.addView((FrameLayout) mCustomView, videoViewLayoutParams);
+            webView.addView(mCustomView, videoViewLayoutParams);
         }
     }
 
