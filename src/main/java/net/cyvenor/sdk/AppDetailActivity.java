@@ -89,15 +89,15 @@ public class AppDetailActivity extends Activity implements LoadingCancelListener
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is forwarded to the embedding parent when there is one.
 			if (this.getParent() != null)
-				return (this.getParent().onKeyDown(i, keyevent));
+				return (this.getParent().onKeyDown(keyCode, event));
 			else
-				return (super.onKeyDown(i, keyevent));
+				return (super.onKeyDown(keyCode, event));
 		} else {
-			return (super.onKeyDown(i, keyevent));
+			return (super.onKeyDown(keyCode, event));
 		}
 	}
 

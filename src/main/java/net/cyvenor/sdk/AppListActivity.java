@@ -145,15 +145,15 @@ public class AppListActivity extends ListActivity implements LoadingCancelListen
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.d("CyvenorSDK", "AppListActivity.onKeyDown: back");
-		if (i == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.getParent() != null)
-				return (this.getParent().onKeyDown(i, keyevent));
+				return (this.getParent().onKeyDown(keyCode, event));
 			else
-				return (super.onKeyDown(i, keyevent));
+				return (super.onKeyDown(keyCode, event));
 		} else {
-			return (super.onKeyDown(i, keyevent));
+			return (super.onKeyDown(keyCode, event));
 		}
 	}
 
@@ -161,7 +161,7 @@ public class AppListActivity extends ListActivity implements LoadingCancelListen
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		AppData item = (AppData) adapter.getItem(position);
+		AppData item = adapter.getItem(position);
 
 		// Offers with a detail flag of "0" or empty, or any offer when directMarket is set, skip
 		// the detail page.
